@@ -1,0 +1,5 @@
+package com.calrinia.wtmbuyshop.listener;
+
+public interface ClickListener {
+	void onClick();
+}
