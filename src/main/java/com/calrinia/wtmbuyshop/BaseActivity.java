@@ -319,10 +319,10 @@ public class BaseActivity extends Activity implements OnClickListener ,IWeiboHan
 						loadedImage.compress(CompressFormat.JPEG, options, baos);
 						// Integer division, so the loop continues while the JPEG is 33 KB or more
 						// (33,792 bytes and up). Quality goes 100, 100, 95, 90 and so on, dropping
-						// 5 per pass, and the loop stops once it reaches 0.
+						// 5 per pass, and the loop stops once it reaches 0, keeping the last bytes.
 						while (baos.toByteArray().length/1024>32) {
-							baos.reset();
 							if (options>0) {
+								baos.reset();
 								loadedImage.compress(CompressFormat.JPEG, options, baos);
 								options-=5;
 							}else{
@@ -487,8 +487,8 @@ public class BaseActivity extends Activity implements OnClickListener ,IWeiboHan
 	class MyWebChromeClient extends WebChromeClient{
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
-			// Progress 0 marks a new load. The previous page's share data is dropped so it cannot
-			// be shared from the new page until mCallback supplies fresh values.
+			// Progress 0 marks a new load (onPageStarted too). The previous page's share data is
+			// dropped so it cannot be shared from the new page until mCallback supplies fresh values.
 			if (newProgress==0) {
 				mShareUrl=null;
 				mTitle=null;
@@ -554,8 +554,6 @@ public class BaseActivity extends Activity implements OnClickListener ,IWeiboHan
 	class MyWebClient extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-			mLoadUrl = url;
-
 			if (url.startsWith("tel:")) {
 				final CallDialog dialog = new CallDialog(BaseActivity.this);
 				dialog.setOnConfirmClickListener(new OnClickListener() {
@@ -574,18 +572,20 @@ public class BaseActivity extends Activity implements OnClickListener ,IWeiboHan
 				// substring(4) drops the "tel:" prefix, e.g. "tel:10086" shows "10086".
 				dialog.setMessage("当前号码：\r\n" + url.substring(4));
 				dialog.show();
+				return true;
 			}else if (url.startsWith("mqqwpa:")||url.contains("upload/system/download/d.html?")
 				||url.endsWith(".MP3")||url.endsWith(".MP4")) {
 				Intent startThirdPartApp = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(startThirdPartApp);
+				return true;
 			}
-			// Always false, so the WebView still loads the URL itself, even after a dial dialog or
-			// an external intent has been started.
+			mLoadUrl = url;
 			return false;
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			mShareUrl=mTitle=mContent=mImageUrl=null;
 			if (mIvShare!=null) {
 				mIvShare.setVisibility(View.GONE);
 			}
@@ -640,6 +640,7 @@ public class BaseActivity extends Activity implements OnClickListener ,IWeiboHan
 			startActivityForResult(getImageByCamera, RESULT_PHOTOCAMERA);
 		}else{
 			Toast.makeText(this, getString(R.string.s_sdcard_unavalible), Toast.LENGTH_LONG).show();
+			if (mUploadMessage!=null) setValueCallback(null);
 
 		}
 	}

@@ -274,7 +274,7 @@ public class MainActivityTest {
 
 	@Test
 	public void telLinkOpensCallDialog() {
-		client.shouldOverrideUrlLoading(activity.mWebView, "tel:10086");
+		assertTrue(client.shouldOverrideUrlLoading(activity.mWebView, "tel:10086"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("当前号码：\r\n10086", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
 		clickInDialog(R.id.btn_confirm);
@@ -285,7 +285,7 @@ public class MainActivityTest {
 
 	@Test
 	public void outsideLinksOpenOutside() {
-		client.shouldOverrideUrlLoading(activity.mWebView, HOME + "a.MP4");
+		assertTrue(client.shouldOverrideUrlLoading(activity.mWebView, HOME + "a.MP4"));
 		assertEquals(Intent.ACTION_VIEW, started().getAction());
 	}
 
