@@ -797,8 +797,8 @@ public class BaseActivity extends Activity implements OnClickListener ,IWeiboHan
 		if (mErrorView==null) {
 			// Looked up once and cached. The reload button reloads only when the network is
 			// available.
-			mErrorView = (View)findViewById(R.id.errorpage);
-			((View)findViewById(R.id.btn_network_error_reload)).setOnClickListener(new OnClickListener() {
+			mErrorView = findViewById(R.id.errorpage);
+			findViewById(R.id.btn_network_error_reload).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (!Util.isNetworkAvailable(BaseActivity.this)) {

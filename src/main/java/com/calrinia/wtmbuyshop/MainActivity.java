@@ -2,8 +2,6 @@ package com.calrinia.wtmbuyshop;
 
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.calrinia.bigmarket.R;
 import com.calrinia.wtmbuyshop.json.AppUpdate;
@@ -22,12 +20,12 @@ public class MainActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		mWebView = (WebView) findViewById(R.id.webview);
-		mIvBack = (ImageView) findViewById(R.id.iv_back);
-		mIvRefresh = (ImageView) findViewById(R.id.iv_refresh);
-		mIvForWord = (ImageView) findViewById(R.id.iv_forward);
-		mIvShare = (ImageView) findViewById(R.id.iv_share);
-		mIvGone = (ImageView) findViewById(R.id.iv_gone);
+		mWebView = findViewById(R.id.webview);
+		mIvBack = findViewById(R.id.iv_back);
+		mIvRefresh = findViewById(R.id.iv_refresh);
+		mIvForWord = findViewById(R.id.iv_forward);
+		mIvShare = findViewById(R.id.iv_share);
+		mIvGone = findViewById(R.id.iv_gone);
 		mLayoutBottomBar = findViewById(R.id.layout_bottom_bar);
 		mIvBack.setOnClickListener(this);
 		mIvRefresh.setOnClickListener(this);
