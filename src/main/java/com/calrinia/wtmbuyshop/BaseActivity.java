@@ -315,16 +315,16 @@ public class BaseActivity extends Activity implements OnClickListener ,IWeiboHan
 					Bitmap bmp;
 					if (loadedImage!=null) {
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-						int options = 100;
-						loadedImage.compress(CompressFormat.JPEG, options, baos);
+						int quality = 100;
+						loadedImage.compress(CompressFormat.JPEG, quality, baos);
 						// Integer division, so the loop continues while the JPEG is 33 KB or more
 						// (33,792 bytes and up). Quality goes 100, 100, 95, 90 and so on, dropping
 						// 5 per pass, and the loop stops once it reaches 0, keeping the last bytes.
 						while (baos.toByteArray().length/1024>32) {
-							if (options>0) {
+							if (quality>0) {
 								baos.reset();
-								loadedImage.compress(CompressFormat.JPEG, options, baos);
-								options-=5;
+								loadedImage.compress(CompressFormat.JPEG, quality, baos);
+								quality-=5;
 							}else{
 								break;
 							}
@@ -396,9 +396,9 @@ public class BaseActivity extends Activity implements OnClickListener ,IWeiboHan
 	private IWXAPIEventHandler iwxapiEventHandler=new IWXAPIEventHandler() {
 
 		@Override
-		public void onResp(BaseResp arg0) {
+		public void onResp(BaseResp resp) {
 			int result;
-			switch (arg0.errCode) {
+			switch (resp.errCode) {
 				case BaseResp.ErrCode.ERR_OK:
 					result = R.string.s_sharesuccess;
 					break;
@@ -417,8 +417,8 @@ public class BaseActivity extends Activity implements OnClickListener ,IWeiboHan
 		}
 
 		@Override
-		public void onReq(BaseReq arg0) {
-			switch (arg0.getType()) {
+		public void onReq(BaseReq req) {
+			switch (req.getType()) {
 				default:
 					break;
 			}
@@ -441,7 +441,7 @@ public class BaseActivity extends Activity implements OnClickListener ,IWeiboHan
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -453,7 +453,7 @@ public class BaseActivity extends Activity implements OnClickListener ,IWeiboHan
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 			runOnUiThread(new Runnable() {
 
 				@Override
