@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.calrinia.bigmarket.R;
 import com.calrinia.wtmbuyshop.utils.ToasUtil;
 import com.calrinia.wtmbuyshop.utils.WeiboShareApi;
@@ -34,15 +35,14 @@ public class WeiboShareCallbackActivity extends BaseActivity implements IWeiboHa
 
     @Override
     public void onResponse(BaseResponse baseResp) {
-        // 0: success, 1: cancelled, 2: failed
         switch (baseResp.errCode) {
-            case 0:
+            case WBConstants.ErrorCode.ERR_OK:
                 ToasUtil.showLong(R.string.s_sharesuccess);
                 break;
-            case 1:
+            case WBConstants.ErrorCode.ERR_CANCEL:
                 ToasUtil.showLong(R.string.s_sharecancel);
                 break;
-            case 2:
+            case WBConstants.ErrorCode.ERR_FAIL:
                 ToasUtil.showLong(getString(R.string.s_sharefail) + "Error Message: " + baseResp.errMsg);
                 break;
         }
